@@ -1,0 +1,6 @@
+package se.ralmevio.karlstad.infomate;
+
+import android.app.ListActivity;
+
+abstract class BaseListActivity extends ListActivity {
+}

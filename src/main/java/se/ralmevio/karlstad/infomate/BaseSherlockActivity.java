@@ -1,0 +1,6 @@
+package se.ralmevio.karlstad.infomate;
+
+abstract class BaseSherlockActivity
+{
+
+}

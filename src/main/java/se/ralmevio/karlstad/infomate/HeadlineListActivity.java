@@ -1,0 +1,4 @@
+package se.ralmevio.karlstad.infomate;
+
+public class HeadlineListActivity {
+}

@@ -1,0 +1,6 @@
+package se.ralmevio.karlstad.infomate.entities;
+
+public class NotificationSettingsEntity {
+	public String url;
+	public String eventid;
+}
