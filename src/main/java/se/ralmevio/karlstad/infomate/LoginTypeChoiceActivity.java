@@ -158,10 +158,12 @@ public class LoginTypeChoiceActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		registerReceivers();
 	}
 
 	@Override
 	protected void onPause() {
+		unregisterReceivers();
 		super.onPause();
 	}
 

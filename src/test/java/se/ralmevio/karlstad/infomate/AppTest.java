@@ -1,0 +1,95 @@
+package se.ralmevio.karlstad.infomate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Starts the app from its launcher entry and follows it from screen to screen, with the backend
+ * stand-in (stubs/backend) up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.ShadowPostingWebView.class)
+public abstract class AppTest {
+
+	@Before
+	public void runBackgroundTasksInline() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static LoginTypeChoiceActivity startApp() {
+		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		return open(LoginTypeChoiceActivity.class, launch);
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Clicks the view and opens the screen that the click started. */
+	static <T extends Activity> T click(Activity from, int viewId, Class<T> screen) {
+		from.findViewById(viewId).performClick();
+		return next(screen);
+	}
+
+	static <T extends Activity> T next(Class<T> screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return open(screen, shadowOf(app()).getNextStartedActivity());
+	}
+
+	/** The intent that started the service, among the services started so far. */
+	static Intent startedService(Class<?> service) {
+		Intent intent;
+		do {
+			intent = shadowOf(app()).getNextStartedService();
+		} while (!service.getName().equals(intent.getComponent().getClassName()));
+		return intent;
+	}
+
+	/** The tags that the app handed to the push SDK, as the SDK keeps them. */
+	static JSONObject sentTags() throws Exception {
+		return new JSONObject(app().getSharedPreferences("com.pushwoosh.pushnotifications", Context.MODE_PRIVATE)
+				.getString("cached_tags", "{}"));
+	}
+
+	static ShadowPostingWebView webOf(WebActivity web) {
+		return Shadow.extract(web.webView);
+	}
+
+	/** Robolectric's WebView keeps the urls it loads; this one also keeps what it posts. */
+	@Implements(WebView.class)
+	public static class ShadowPostingWebView extends ShadowWebView {
+		String postedUrl;
+		String postedData;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			postedUrl = url;
+			postedData = new String(postData);
+		}
+	}
+}
