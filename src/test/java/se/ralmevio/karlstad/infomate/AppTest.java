@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import org.json.JSONObject;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.pushwoosh.internal.utils.d;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,9 +43,13 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** The intent that the launcher starts the app with. */
+	static Intent launch() {
+		return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+	}
+
 	static LoginTypeChoiceActivity startApp() {
-		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		return open(LoginTypeChoiceActivity.class, launch);
+		return open(LoginTypeChoiceActivity.class, launch());
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -70,10 +77,10 @@ public abstract class AppTest {
 		return intent;
 	}
 
-	/** The tags that the app handed to the push SDK, as the SDK keeps them. */
-	static JSONObject sentTags() throws Exception {
-		return new JSONObject(app().getSharedPreferences("com.pushwoosh.pushnotifications", Context.MODE_PRIVATE)
-				.getString("cached_tags", "{}"));
+	/** The tags that the app handed to the push SDK, read back by the SDK's own tag cache. */
+	static Map<String, Object> sentTags() {
+		Map<String, Object> tags = d.r(app());
+		return tags == null ? new HashMap<String, Object>() : tags;
 	}
 
 	static ShadowPostingWebView webOf(WebActivity web) {
