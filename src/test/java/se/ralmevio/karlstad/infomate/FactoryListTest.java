@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,9 +38,7 @@ public class FactoryListTest extends AppTest {
 
 	@Test
 	public void withoutNetworkTheUserIsTold() {
-		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-
+		loseNetwork();
 		FactoryListActivity screen = click(startApp(), R.id.buttonToFactoryList, FactoryListActivity.class);
 		assertEquals(app().getString(R.string.msg_network_not_available), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.progressBarGetAccounts).getVisibility());

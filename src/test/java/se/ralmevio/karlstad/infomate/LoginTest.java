@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
@@ -69,6 +72,18 @@ public class LoginTest extends AppTest {
 		login = openLogin();
 		assertEquals("", ((EditText) login.findViewById(R.id.editTextLoginName)).getText().toString());
 		assertFalse(((CheckBox) login.findViewById(R.id.checkBoxRememberUser)).isChecked());
+	}
+
+	@Test
+	public void withoutNetworkTheFormAndAConnectivityChangeTellTheUser() {
+		loseNetwork();
+		openLogin();
+		assertEquals(app().getString(R.string.msg_network_not_available), ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app().getString(R.string.msg_network_not_available), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
