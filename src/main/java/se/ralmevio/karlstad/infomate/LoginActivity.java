@@ -150,7 +150,7 @@ public class LoginActivity extends Activity implements SensorEventListener, Logi
 		if (response.result.equals("1")) {
 
 			Intent i = new Intent(LoginActivity.this, WebActivity.class);
-			i.putExtra("NAVIGATION_URL", "http://www.plantalert.example/users/user_login_user");
+			i.putExtra("NAVIGATION_URL", "https://www.plantalert.example/users/user_login_user");
 			i.putExtra("USERNAME", response.username);
 			i.putExtra("PASSWORD", response.password);
 			startActivity(i);

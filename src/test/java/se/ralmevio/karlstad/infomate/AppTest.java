@@ -18,12 +18,15 @@ import com.pushwoosh.internal.utils.d;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
@@ -32,9 +35,24 @@ import org.robolectric.shadows.ShadowWebView;
  * Starts the app from its launcher entry and follows it from screen to screen, with the backend
  * stand-in (stubs/backend) up.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 @Config(shadows = AppTest.ShadowPostingWebView.class)
 public abstract class AppTest {
+
+	/**
+	 * Takes Apache HttpClient whole from the class path (the pom puts it before android-all):
+	 * android-all's few org.apache.http classes, its SSLSocketFactory among them, don't fit it.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http").build();
+		}
+	}
 
 	@Before
 	public void runBackgroundTasksInline() {

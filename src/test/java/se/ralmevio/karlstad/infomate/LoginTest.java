@@ -40,7 +40,7 @@ public class LoginTest extends AppTest {
 		logIn(login, "anna.karlsson", "Sommar2024");
 
 		ShadowPostingWebView web = webOf(next(WebActivity.class));
-		assertEquals("http://www.plantalert.example/users/user_login_user", web.postedUrl);
+		assertEquals("https://www.plantalert.example/users/user_login_user", web.postedUrl);
 		assertEquals("username=anna.karlsson&password=Sommar2024", web.postedData);
 		assertTrue(login.isFinishing());
 	}

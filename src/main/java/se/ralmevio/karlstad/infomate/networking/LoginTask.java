@@ -37,7 +37,7 @@ public class LoginTask extends AsyncTask<String, Void, LoginTask.LoginResult> {
 		LoginResult response = new LoginResult();
 		
 		// Get the url			
-		String url = "http://www.backend-service.example/users/user_login_alien";
+		String url = "https://www.backend-service.example/users/user_login_alien";
 		String userName = params[0];
 		String userPassword = params[1];
 		
