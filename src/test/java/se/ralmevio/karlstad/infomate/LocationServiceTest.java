@@ -64,6 +64,22 @@ public class LocationServiceTest extends AppTest {
 	}
 
 	@Test
+	public void aTagThatFailedToSendIsSentAgainOnTheNextFix() throws InterruptedException {
+		// Pushwoosh's server can't be reached here: the SDK tries a tag a second after it gets it
+		// and then reports it as not sent. The start screen's tags go first, on their own.
+		Thread.sleep(2000);
+		fix(59.3800, 13.5040, 20);
+		assertEquals(101, sentTags().get("Factory"));
+		app().getSharedPreferences("com.pushwoosh.pushnotifications", 0).edit().clear().commit();
+
+		for (int tries = 0; tries < 50 && !sentTags().containsKey("Factory"); tries++) {
+			Thread.sleep(100);
+			fix(59.3800, 13.5040, 20);
+		}
+		assertEquals(101, sentTags().get("Factory"));
+	}
+
+	@Test
 	public void aCoarseFixFirstAsksOnceForAnAccurateOne() {
 		fix(59.3800, 13.5040, 500);
 		assertFalse(sentTags().containsKey("Factory"));

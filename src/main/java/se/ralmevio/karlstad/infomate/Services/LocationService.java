@@ -48,7 +48,8 @@ public class LocationService extends Service
     private static Criteria SearchCriteria;
     private static Criteria LocateCriteria;
     /**
-     * Last zone id sent as a tag; starts at 0, so entering zone 0 first sends nothing.
+     * Last zone id sent as a tag, -1 after a tag failed to send; starts at 0, so entering zone 0
+     * first sends nothing.
      */
     private static int CurrentZone;
 
@@ -208,7 +209,10 @@ public class LocationService extends Service
                     public void onSentTagsSuccess(Map<String, String> map) { }
 
                     @Override
-                    public void onSentTagsError(Exception e) { }
+                    public void onSentTagsError(Exception e) {
+                        // Not sent, so the zone is unknown again and the next fix sends its tag.
+                        CurrentZone = -1;
+                    }
                 });
             }
         }
