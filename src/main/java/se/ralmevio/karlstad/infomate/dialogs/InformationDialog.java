@@ -42,6 +42,6 @@ public class InformationDialog extends Dialog {
 	
 	public void show( int stringResourceId ) {
 		if( _builder!=null ) _builder.setMessage(stringResourceId);
-		this.show();
+		_builder.show();
 	}
 }
