@@ -125,7 +125,10 @@ public class FactoryListActivity extends Activity implements DataTaskCallbackLis
 				}.getType());
 			}
 		} catch (Exception e) {
-
+			_tvFeedback.setVisibility(View.VISIBLE);
+			_list.setVisibility(View.GONE);
+			_tvChoose.setVisibility(_list.getVisibility());
+			return;
 		}
 
 		SiteListAdapter adapter = new SiteListAdapter(this, -1, _sites);

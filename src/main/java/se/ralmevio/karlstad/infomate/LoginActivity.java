@@ -147,7 +147,7 @@ public class LoginActivity extends Activity implements SensorEventListener, Logi
 		}
 
 		// Make sure that result == 1
-		if (response.result.equals("1")) {
+		if ("1".equals(response.result)) {
 
 			Intent i = new Intent(LoginActivity.this, WebActivity.class);
 			i.putExtra("NAVIGATION_URL", "https://www.plantalert.example/users/user_login_user");

@@ -285,6 +285,11 @@ public class LocationService extends Service
 
         public void onTaskComplete(AsyncTaskResult<String> result)
         {
+            // Without the zone list the tag stays as it is until the next fix.
+            if (result.getError() != null)
+            {
+                return;
+            }
             Log.d("AppLog", result.getResult());
 
             boolean FactorySubscribed = false;

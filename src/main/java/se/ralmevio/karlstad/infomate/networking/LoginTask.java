@@ -67,7 +67,7 @@ public class LoginTask extends AsyncTask<String, Void, LoginTask.LoginResult> {
 	        response.result = sb.toString();
 	} catch (Exception e) {
 	        
-	        Log.d("LOGIN_EXCEPTION", e.getMessage());
+	        Log.d("LOGIN_EXCEPTION", e.toString());
 	} 
 	
 		return response;

@@ -11,7 +11,9 @@ import java.io.InputStreamReader;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -73,6 +75,8 @@ public class SiteDataTask extends AsyncTask<Void, Void, AsyncTaskResult<String>>
 		try {
 			httpGet.setURI(new URI(url));
 			HttpResponse execute = client.execute(httpGet);
+			if (execute.getStatusLine().getStatusCode() >= HttpStatus.SC_BAD_REQUEST)
+				throw new HttpResponseException(execute.getStatusLine().getStatusCode(), execute.getStatusLine().getReasonPhrase());
 	        InputStream content = execute.getEntity().getContent();
 
 	        BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
