@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import se.ralmevio.karlstad.infomate.adapters.SiteListAdapter;
+import se.ralmevio.karlstad.infomate.constants.ExtrasKeys.NavigationKeys;
 import se.ralmevio.karlstad.infomate.entities.SiteEntity;
 import se.ralmevio.karlstad.infomate.networking.AsyncTaskResult;
 import se.ralmevio.karlstad.infomate.networking.ConnectionStatus;
@@ -56,9 +57,9 @@ public class FactoryListActivity extends Activity implements DataTaskCallbackLis
 				// there are any sites
 				if (_sites != null && _sites.size() > 0) {
 					Intent i = new Intent(FactoryListActivity.this, WebActivity.class);
-					i.putExtra("NAVIGATION_URL", "http://www.plantalert.example/shield/alien_login");
-					i.putExtra("ACCOUNT_ID", "" + _sites.get(position).account_id);
-					i.putExtra("CONTACT_ID", "" + _sites.get(position).contact_id);
+					i.putExtra(NavigationKeys.NAVIGATION_URL, "http://www.plantalert.example/shield/alien_login");
+					i.putExtra(NavigationKeys.ACCOUNT_ID, "" + _sites.get(position).account_id);
+					i.putExtra(NavigationKeys.CONTACT_ID, "" + _sites.get(position).contact_id);
 					startActivity(i);
 				}
 			}

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import se.ralmevio.karlstad.infomate.constants.ExtrasKeys.NavigationKeys;
 import se.ralmevio.karlstad.infomate.datacache.LoginCache;
 import se.ralmevio.karlstad.infomate.networking.LoginTask;
 import se.ralmevio.karlstad.infomate.receivers.ConnectionChangeReceiver;
@@ -48,7 +49,7 @@ public class LoginActivity extends Activity implements SensorEventListener, Logi
 			@Override
 			public void onShake() {
 				Intent i = new Intent(LoginActivity.this, WebActivity.class);
-				i.putExtra("NAVIGATION_URL", "http://www.plantalert.example/info/alarm");
+				i.putExtra(NavigationKeys.NAVIGATION_URL, "http://www.plantalert.example/info/alarm");
 				startActivity(i);
 			}
 		});
@@ -89,7 +90,7 @@ public class LoginActivity extends Activity implements SensorEventListener, Logi
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(LoginActivity.this, WebActivity.class);
-				i.putExtra("NAVIGATION_URL", "http://www.plantalert.example/shield/alien_forgot_password");
+				i.putExtra(NavigationKeys.NAVIGATION_URL, "http://www.plantalert.example/shield/alien_forgot_password");
 				startActivity(i);
 				finish();
 			}
@@ -109,7 +110,7 @@ public class LoginActivity extends Activity implements SensorEventListener, Logi
 		tvYourPassword.setTypeface(font);
 		btnLogin.setTypeface(font);
 
-		SharedPreferences prefs = getSharedPreferences("LOGIN_CACHE_STORE", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(LoginCache.PREFS_KEY, MODE_PRIVATE);
 		String loginName = LoginCache.getName(prefs);
 		String loginPwd = LoginCache.getPassword(prefs);
 
@@ -141,18 +142,18 @@ public class LoginActivity extends Activity implements SensorEventListener, Logi
 	public void onLoginAttemptComplete(LoginTask.LoginResult response) {
 		// Determine whether to store the username and password
 		if (cbRememberUser.isChecked()) {
-			LoginCache.cacheLogin(getSharedPreferences("LOGIN_CACHE_STORE", MODE_PRIVATE), response.username, response.password);
+			LoginCache.cacheLogin(getSharedPreferences(LoginCache.PREFS_KEY, MODE_PRIVATE), response.username, response.password);
 		} else {
-			LoginCache.resetLogin(getSharedPreferences("LOGIN_CACHE_STORE", MODE_PRIVATE));
+			LoginCache.resetLogin(getSharedPreferences(LoginCache.PREFS_KEY, MODE_PRIVATE));
 		}
 
 		// Make sure that result == 1
 		if ("1".equals(response.result)) {
 
 			Intent i = new Intent(LoginActivity.this, WebActivity.class);
-			i.putExtra("NAVIGATION_URL", "https://www.plantalert.example/users/user_login_user");
-			i.putExtra("USERNAME", response.username);
-			i.putExtra("PASSWORD", response.password);
+			i.putExtra(NavigationKeys.NAVIGATION_URL, "https://www.plantalert.example/users/user_login_user");
+			i.putExtra(NavigationKeys.USERNAME, response.username);
+			i.putExtra(NavigationKeys.PASSWORD, response.password);
 			startActivity(i);
 			finish();
 		} else {
