@@ -102,7 +102,7 @@ public class FactoryListActivity extends Activity implements DataTaskCallbackLis
 			Toast.makeText(this, this.getResources().getString(R.string.msg_network_not_available), Toast.LENGTH_SHORT).show();
 			_pbLoading.setVisibility(View.GONE);
 		} else {
-			new SiteDataTask(this, (DataTaskCallbackListener) this).execute();
+			new SiteDataTask(this, this).execute();
 		}
 	}
 

@@ -61,7 +61,7 @@ public class LoginActivity extends Activity implements SensorEventListener, Logi
 		etLoginName = (EditText) findViewById(R.id.editTextLoginName);
 		etLoginPassword = (EditText) findViewById(R.id.editTextLoginPassword);
 		tvForgotPassword = (TextView) findViewById(R.id.textViewForgotPassword);
-		tvLoginFailed = ((TextView) findViewById(R.id.textViewLoginFailed));
+		tvLoginFailed = (TextView) findViewById(R.id.textViewLoginFailed);
 		tvYourPassword = (TextView) findViewById(R.id.textViewYourPassword);
 		tvYourUserName = (TextView) findViewById(R.id.textViewYourUserName);
 		tvLoginToApp = (TextView) findViewById(R.id.textViewLoginToApp);

@@ -66,14 +66,12 @@ public class SiteDataTask extends AsyncTask<Void, Void, AsyncTaskResult<String>>
 
 	@Override
 	protected AsyncTaskResult<String> doInBackground(Void... params) {
-		String url = _dataUrl;
-		
 		String response;
 		
 		HttpClient client = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet();
 		try {
-			httpGet.setURI(new URI(url));
+			httpGet.setURI(new URI(_dataUrl));
 			HttpResponse execute = client.execute(httpGet);
 			if (execute.getStatusLine().getStatusCode() >= HttpStatus.SC_BAD_REQUEST)
 				throw new HttpResponseException(execute.getStatusLine().getStatusCode(), execute.getStatusLine().getReasonPhrase());
