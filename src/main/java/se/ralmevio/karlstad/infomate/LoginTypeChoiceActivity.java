@@ -115,12 +115,12 @@ public class LoginTypeChoiceActivity extends Activity {
     //push related
     private void setNewsNotifications() {
         //Get value of newsNotifications application preference
-    	boolean getNewsNotifications = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("newsNotifications", true);
+    	boolean newsNotifications = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("newsNotifications", true);
     	
-        PushManager pushManager = PushManager.getInstance(getApplicationContext());
+        PushManager.getInstance(getApplicationContext());
 
     	HashMap<String, Object> tags = new HashMap<String, Object>();
-    	tags.put("News", getNewsNotifications ? 1 : 0);
+    	tags.put("News", newsNotifications ? 1 : 0);
     	
     	PushManager.sendTags(getApplicationContext(), tags, new SendPushTagsCallBack() {
     	      @Override

@@ -23,7 +23,7 @@ public class InformationDialog extends Dialog {
             _listenerActivity = (InformationDialogListener) activity;
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
-            throw new ClassCastException(activity.toString() + " must implement NoticeDialogListener");
+            throw new ClassCastException(activity.toString() + " must implement InformationDialogListener");
         }
 		
         _builder = new AlertDialog.Builder(activity);
