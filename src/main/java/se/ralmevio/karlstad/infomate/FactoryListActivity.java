@@ -113,9 +113,7 @@ public class FactoryListActivity extends Activity implements DataTaskCallbackLis
 
 		try {
 			if (result.getError() != null || "".equals(result.getResult())) {
-				_tvFeedback.setVisibility(View.VISIBLE);
-				_list.setVisibility(View.GONE);
-				_tvChoose.setVisibility(_list.getVisibility());
+				showNoAccountsFeedback();
 				return;
 			} else {
 				_list.setVisibility(View.VISIBLE);
@@ -126,14 +124,21 @@ public class FactoryListActivity extends Activity implements DataTaskCallbackLis
 				}.getType());
 			}
 		} catch (Exception e) {
-			_tvFeedback.setVisibility(View.VISIBLE);
-			_list.setVisibility(View.GONE);
-			_tvChoose.setVisibility(_list.getVisibility());
+			showNoAccountsFeedback();
 			return;
 		}
 
 		SiteListAdapter adapter = new SiteListAdapter(this, -1, _sites);
 		_list.setAdapter(adapter);
+	}
+
+	/**
+	 * Shows the no-accounts text in place of the list
+	 */
+	private void showNoAccountsFeedback() {
+		_tvFeedback.setVisibility(View.VISIBLE);
+		_list.setVisibility(View.GONE);
+		_tvChoose.setVisibility(_list.getVisibility());
 	}
 
 	@Override
